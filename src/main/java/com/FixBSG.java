@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import com.custom.switch_;
+import com.selralor.switch_;
 import com.google.android.apps.camera.legacy.app.activity.main.CameraActivity;
 import com.google.googlex.gcam.FrameMetadata;
 import com.google.googlex.gcam.Gcam;
@@ -134,6 +134,7 @@ public class FixBSG {
         } else {
             sCam = CamID;
         }
+        sFrontLens = sCam;
         return CamID;
     }
 

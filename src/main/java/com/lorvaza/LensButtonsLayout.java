@@ -13,7 +13,7 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 
 import com.FixBSG;
-import com.custom.switch_;
+import com.selralor.switch_;
 import com.google.android.apps.camera.legacy.app.activity.main.CameraActivity;
 
 import java.util.ArrayList;
@@ -220,7 +220,6 @@ private void initButtons() {
                             final int i = button.getId();
                             if (i == view.getId()) {
                                 activateButton(button);
-                                FixBSG.onRestart();
                                 // The stored front index is 0 for the front main button and 1 for
                                 // the other. Initialization treats any nonzero value as the second
                                 // button.

@@ -63,9 +63,9 @@ public class BurstChip extends View {
     public Paint textPaint;
     private float animHeight;
     private float animWidth;
-    private Animator burstAnimator;
+    public Animator burstAnimator;
     private Interpolator fastOutInterpolator;
-    private Animator fadeOutAnimator;
+    public Animator fadeOutAnimator;
     private Interpolator linearInterpolator;
     private float textHeight;
     private float textX;

@@ -1,0 +1,11 @@
+package unnamed;
+
+import com.google.android.apps.camera.burstchip.BurstChip;
+
+/** Sets the alpha of the chip's text to its animator's 0..255 value. */
+public class HideAlphaUpdateListener extends AlphaUpdateListener {
+
+    public HideAlphaUpdateListener(BurstChip chip) {
+        super(chip);
+    }
+}
