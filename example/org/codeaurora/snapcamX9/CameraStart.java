@@ -58,6 +58,12 @@ public class CameraStart {
             info.facing = id == 1 ? Camera.CameraInfo.CAMERA_FACING_FRONT : Camera.CameraInfo.CAMERA_FACING_BACK;
             ShadowCamera.addCameraInfo(id, info);
         }
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(CameraManager.class))
+                .addCamera("0", characteristics(facing));
+    }
+
+    /** A camera's characteristics: its facing, sensitivity range, maximum analog sensitivity and level. */
+    public static CameraCharacteristics characteristics(int facing) {
         CameraCharacteristics camera = ShadowCameraCharacteristics.newCameraCharacteristics();
         ShadowCameraCharacteristics characteristics = Shadow.extract(camera);
         characteristics.set(CameraCharacteristics.LENS_FACING, facing);
@@ -65,7 +71,7 @@ public class CameraStart {
         characteristics.set(CameraCharacteristics.SENSOR_MAX_ANALOG_SENSITIVITY, 800);
         characteristics.set(CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL,
                 CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL_FULL);
-        shadowOf(RuntimeEnvironment.getApplication().getSystemService(CameraManager.class)).addCamera("0", camera);
+        return camera;
     }
 
     /** Stores key=value settings in the default preferences. */

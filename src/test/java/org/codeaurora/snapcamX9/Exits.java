@@ -2,11 +2,11 @@ package org.codeaurora.snapcamX9;
 
 import java.security.Permission;
 
-/** Stops System.exit inside a test: the call throws, and exited() tells that it was made. */
+/** Stops System.exit inside a test: the call throws instead, and exits() tells that it was made. */
 public final class Exits {
     private static volatile boolean exited;
 
-    public static void trap() {
+    public static boolean exits(Runnable action) {
         exited = false;
         System.setSecurityManager(new SecurityManager() {
             @Override
@@ -23,11 +23,13 @@ public final class Exits {
             public void checkPermission(Permission permission, Object context) {
             }
         });
-    }
-
-    /** Whether System.exit was called since trap(); the trap is taken away. */
-    public static boolean exited() {
-        System.setSecurityManager(null);
+        try {
+            action.run();
+        } catch (SecurityException e) {
+            // the exit, stopped
+        } finally {
+            System.setSecurityManager(null);
+        }
         return exited;
     }
 }
