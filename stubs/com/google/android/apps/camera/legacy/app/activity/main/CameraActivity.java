@@ -45,6 +45,11 @@ public class CameraActivity extends Activity {
         super.onCreate(savedInstanceState);
         running = this;
         new FixBSG();
+        openCamera();
+    }
+
+    /** Hands the pipeline and the first camera to the patches and shows the camera screen. */
+    private void openCamera() {
         FixBSG.sAuxMux = new StaticMetadata();
         FixBSG.sFront = new StaticMetadata();
         StaticMetadataVector cameras = new StaticMetadataVector();
@@ -89,9 +94,9 @@ public class CameraActivity extends Activity {
         return screen;
     }
 
-    /** Re-creates the running camera screen in place. */
+    /** Opens the camera again and rebuilds the running camera screen in place; the settings loaded at start stay. */
     public static void ReInit() {
         if (running != null)
-            running.recreate();
+            running.openCamera();
     }
 }
