@@ -141,6 +141,8 @@ public class LensButtonsTest {
         assertEquals(View.GONE, activity.toggle.getVisibility());
         CameraStart.store("pref_show_manual_button=1");
         CameraActivity.ReInit();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity = controller.get();
         assertEquals(View.VISIBLE, activity.toggle.getVisibility());
         assertEquals(R.drawable.pro_mode_button, shadowOf(activity.toggle.getBackground()).getCreatedFromResId());
         activity.toggle.performClick();

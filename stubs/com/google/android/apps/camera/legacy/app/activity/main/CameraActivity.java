@@ -44,12 +44,9 @@ public class CameraActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         running = this;
-        new FixBSG();
-        openCamera();
-    }
-
-    /** Hands the pipeline and the first camera to the patches and shows the camera screen. */
-    private void openCamera() {
+        // The settings load once a start; a re-created screen keeps what the patches set since.
+        if (savedInstanceState == null)
+            new FixBSG();
         FixBSG.sAuxMux = new StaticMetadata();
         FixBSG.sFront = new StaticMetadata();
         StaticMetadataVector cameras = new StaticMetadataVector();
@@ -94,9 +91,9 @@ public class CameraActivity extends Activity {
         return screen;
     }
 
-    /** Opens the camera again and rebuilds the running camera screen in place; the settings loaded at start stay. */
+    /** Re-creates the running camera screen in place. */
     public static void ReInit() {
         if (running != null)
-            running.openCamera();
+            running.recreate();
     }
 }
