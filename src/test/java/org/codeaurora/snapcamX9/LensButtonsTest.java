@@ -79,6 +79,18 @@ public class LensButtonsTest {
         });
     }
 
+    /** A click that would restart, while a photo is processing: the toast, and no exit. */
+    private void assertToastsWhileProcessing(int buttonId, int toastId) {
+        CameraStart.store("pref_disable_restart_key=0");
+        FixBSG.sHdr_process = 1;
+        try {
+            assertFalse(click(button(buttonId), false));
+        } finally {
+            FixBSG.sHdr_process = 0;
+        }
+        assertEquals(app.getString(toastId), ShadowToast.getTextOfLatestToast());
+    }
+
     @Test
     public void backLensButtonsShowAndAClickStoresTheLens() {
         start(LENS_FACING_BACK, "aux_key=3", "pref_enabled_evf_aux1=1", "pref_enabled_evf_aux2=1",
@@ -102,14 +114,7 @@ public class LensButtonsTest {
         assertEquals(4, FixBSG.sAuxBackCameraID);
         assertNotSame(before, controller.get().lensButtons);
 
-        FixBSG.sHdr_process = 1;
-        try {
-            CameraStart.store("pref_disable_restart_key=0");
-            assertFalse(click(button(R.id.buttonMain), false));
-        } finally {
-            FixBSG.sHdr_process = 0;
-        }
-        assertEquals(app.getString(R.string.pref_iso_exynos_title), ShadowToast.getTextOfLatestToast());
+        assertToastsWhileProcessing(R.id.buttonMain, R.string.pref_iso_exynos_title);
     }
 
     @Test
@@ -125,14 +130,7 @@ public class LensButtonsTest {
         assertNotSame(before, controller.get().lensButtons);
         assertNull(nextStarted());
 
-        FixBSG.sHdr_process = 1;
-        try {
-            CameraStart.store("pref_disable_restart_key=0");
-            assertFalse(click(button(R.id.buttonFrontMain), false));
-        } finally {
-            FixBSG.sHdr_process = 0;
-        }
-        assertEquals(app.getString(R.string.photo_processing), ShadowToast.getTextOfLatestToast());
+        assertToastsWhileProcessing(R.id.buttonFrontMain, R.string.photo_processing);
     }
 
     @Test
