@@ -15,6 +15,6 @@ public class kvg {
     }
 
     public Object b(CameraCharacteristics.Key key) {
-        return characteristics.get(key);
+        return a(key);
     }
 }

@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowCamera;
@@ -86,12 +87,19 @@ public class CameraStart {
         editor.commit();
     }
 
+    /** Gives the cameras, stores the settings and starts the camera screen. */
+    public static ActivityController<CameraActivity> startCameraScreen(int facing, String... settings) {
+        giveCameras(facing);
+        store(settings);
+        ActivityController<CameraActivity> controller = Robolectric.buildActivity(CameraActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        return controller;
+    }
+
     @Test
     public void start() throws IOException {
-        giveCameras(CameraCharacteristics.LENS_FACING_BACK);
-        store(System.getProperty("camera.settings", "").split("\\s+"));
-        CameraActivity activity = Robolectric.buildActivity(CameraActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        CameraActivity activity = startCameraScreen(CameraCharacteristics.LENS_FACING_BACK,
+                System.getProperty("camera.settings", "").split("\\s+")).get();
 
         shown("thumbnail", activity.thumbnail);
         shown("manual/auto toggle", activity.toggle);

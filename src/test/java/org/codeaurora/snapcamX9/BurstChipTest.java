@@ -12,14 +12,12 @@ import android.os.Looper;
 import android.view.View;
 
 import com.google.android.apps.camera.burstchip.BurstChip;
-import com.google.android.apps.camera.legacy.app.activity.main.CameraActivity;
 
 import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowChoreographer;
 
@@ -33,8 +31,7 @@ public class BurstChipTest {
     public void showCameraScreen() {
         // Frames come only as the test's clock moves, so the animations keep their timing.
         ShadowChoreographer.setPaused(true);
-        CameraStart.giveCameras(LENS_FACING_BACK);
-        chip = Robolectric.buildActivity(CameraActivity.class).setup().get().burstChip;
+        chip = CameraStart.startCameraScreen(LENS_FACING_BACK).get().burstChip;
         chip.text = "Burst 12";
         chip.textPaint.getTextBounds(chip.text, 0, chip.text.length(), chip.textBounds);
     }

@@ -12,7 +12,6 @@ import com.google.android.apps.camera.legacy.app.activity.main.CameraActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -20,9 +19,7 @@ public class CameraActivityTest {
 
     @Test
     public void startShowsTheCameraScreenOnTheFirstCamera() {
-        CameraStart.giveCameras(LENS_FACING_BACK);
-        CameraStart.store("pref_show_manual_button=1");
-        CameraActivity activity = Robolectric.buildActivity(CameraActivity.class).setup().get();
+        CameraActivity activity = CameraStart.startCameraScreen(LENS_FACING_BACK, "pref_show_manual_button=1").get();
         assertSame(activity.bottomBar, activity.thumbnail.getParent());
         assertSame(activity.bottomBar, activity.toggle.getParent());
         assertTrue(activity.thumbnail.isShown() && activity.toggle.isShown());

@@ -28,7 +28,6 @@ import java.util.HashSet;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -42,8 +41,7 @@ public class DLockTest {
 
     @Before
     public void showCameraScreen() {
-        CameraStart.giveCameras(LENS_FACING_BACK);
-        bar = Robolectric.buildActivity(CameraActivity.class).setup().get().bottomBar;
+        bar = CameraStart.startCameraScreen(LENS_FACING_BACK).get().bottomBar;
     }
 
     private void tap() {

@@ -29,7 +29,6 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -42,12 +41,9 @@ public class LensButtonsTest {
     private ActivityController<CameraActivity> controller;
 
     private CameraActivity start(int facing, String... settings) {
-        CameraStart.giveCameras(facing);
-        CameraStart.store(settings);
         // switch_ keeps the application of the first test in this JVM; this test's one takes its place.
         ReflectionHelpers.setStaticField(switch_.class, "app_context", app);
-        controller = Robolectric.buildActivity(CameraActivity.class).setup();
-        shadowOf(Looper.getMainLooper()).idle();
+        controller = CameraStart.startCameraScreen(facing, settings);
         return controller.get();
     }
 
