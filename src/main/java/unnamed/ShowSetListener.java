@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.google.android.apps.camera.burstchip.BurstChip;
 
-/** Shows the chip as its text chip, sized for the text, as the set starts. */
+/** Shows the chip as its text chip, sized for the text and fully opaque, as the set starts. */
 public class ShowSetListener extends AnimatorListenerAdapter {
     protected final BurstChip chip;
 
@@ -21,6 +21,7 @@ public class ShowSetListener extends AnimatorListenerAdapter {
         chip.measureHeight = (int) chip.textChipHeight;
         chip.chipBackground.setCornerRadius(chip.textCornerRadius);
         chip.layoutDirty = true;
+        chip.setAlpha(1f);
         chip.setVisibility(View.VISIBLE);
         chip.requestLayout();
     }

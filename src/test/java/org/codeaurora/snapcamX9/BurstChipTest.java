@@ -94,6 +94,11 @@ public class BurstChipTest {
         after(700);
         assertGone();
         assertEquals(0f, chip.getAlpha(), 0);
+        // A text chip shown after the burst is opaque again.
+        chip.fadeInAnimator.start();
+        after(300);
+        assertTextShown();
+        assertEquals(1f, chip.getAlpha(), 0);
     }
 
     @Test
