@@ -1,16 +1,19 @@
 package unnamed;
 
 import android.animation.Animator;
-import android.animation.AnimatorListenerAdapter;
 import android.view.View;
 
 import com.google.android.apps.camera.burstchip.BurstChip;
 
-/** Shows the chip as the icon chip and starts the burst icon as the set starts. */
-public class BurstSetListener extends AnimatorListenerAdapter {
+/**
+ * Shows the chip as the icon chip and starts the burst icon as the set starts; at the set's end,
+ * also when it is cancelled, the chip is hidden as HideEndListener does.
+ */
+public class BurstSetListener extends HideEndListener {
     private final BurstChip chip;
 
     public BurstSetListener(BurstChip chip) {
+        super(chip);
         this.chip = chip;
     }
 

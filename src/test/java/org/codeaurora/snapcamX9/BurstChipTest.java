@@ -111,5 +111,11 @@ public class BurstChipTest {
         assertFalse(chip.burstAnimator.isRunning() || chip.showAnimator.isRunning()
                 || chip.fadeOutAnimator.isRunning());
         assertGone();
+        // A burst cancelled on its own, before its fade has started, ends gone too.
+        chip.burstAnimator.start();
+        after(50);
+        chip.cancelAnimations();
+        assertFalse(chip.burstAnimator.isRunning());
+        assertGone();
     }
 }
