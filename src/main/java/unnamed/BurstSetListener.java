@@ -10,11 +10,9 @@ import com.google.android.apps.camera.burstchip.BurstChip;
  * also when it is cancelled, the chip is hidden as HideEndListener does.
  */
 public class BurstSetListener extends HideEndListener {
-    private final BurstChip chip;
 
     public BurstSetListener(BurstChip chip) {
         super(chip);
-        this.chip = chip;
     }
 
     @Override

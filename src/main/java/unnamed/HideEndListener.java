@@ -8,7 +8,7 @@ import com.google.android.apps.camera.burstchip.BurstChip;
 
 /** Records the chip hidden at the end of a hiding animation: the chip is gone, the icon hidden. */
 public class HideEndListener extends AnimatorListenerAdapter {
-    private final BurstChip chip;
+    protected final BurstChip chip;
 
     public HideEndListener(BurstChip chip) {
         this.chip = chip;
