@@ -83,10 +83,10 @@ public class FixBSG {
         // This is the capture ISO as a multiple of the sensor's lowest ISO. For example, ISO 800
         // with a minimum of 100 gives 8.0.
         sSENSOR_SENSITIVITY = (float) ((Integer) result.a(CaptureResult.SENSOR_SENSITIVITY))/sMIN_SENSOR_SENSITIVITY;
-        // This divides the base frame count by the whole-number sensitivity ratio. Ratios under 1
-        // count as 1 so the divisor is never zero. For example, 15 frames at ratio 8 gives 15 / 8
-        // = 1.
-        int max_payload_frames = (int) (Math.max(MenuValue("frames_min_key"), MenuValue("frames_min_key"))/
+        // This divides the base frame count, the larger of frames_max_key and frames_min_key, by
+        // the whole-number sensitivity ratio. Ratios under 1 count as 1 so the divisor is never
+        // zero. For example, 15 frames at ratio 8 gives 15 / 8 = 1.
+        int max_payload_frames = (int) (Math.max(MenuValue("frames_max_key"), MenuValue("frames_min_key"))/
                 (((int) sSENSOR_SENSITIVITY)<=0 ? 1 : (int) sSENSOR_SENSITIVITY));
         // The result is never below the frames_min_key value, so a high sensitivity ratio cannot
         // drive the frame count toward zero.
@@ -139,8 +139,8 @@ public class FixBSG {
     }
 
     public static int GetPayloadFrames() {
-        int D = Math.max(MenuValue("frames_min_key"), MenuValue("frames_min_key"));
-        // 0 means the setting is unset, which gives a default of 7 frames.
+        int D = Math.max(MenuValue("frames_max_key"), MenuValue("frames_min_key"));
+        // 0 means neither setting is set, which gives a default of 7 frames.
         return  D==0 ? 7 : D;
     }
 

@@ -486,6 +486,8 @@ HashMap<Integer, String> hashMap = new HashMap<Integer, String>() {
       String curve = "";
       String tone = "";
       String gammaHex = "";
+      String black = "";
+      String written = "OK";
       int gammaFactor = FixBSG.MenuValue("gamma_factor_key");
       boolean errTone = false;
       boolean has_gamma = false;
@@ -496,7 +498,7 @@ HashMap<Integer, String> hashMap = new HashMap<Integer, String>() {
       // With no setting passed in, the stored preference names the file.
       if (setting == null) setting = gamma.getStringPreference("file_gamma_key");
       if(setting == null) return setGammaFactor(gammaFactor, onlyCheck); //no file set
-      if(setting == "") return setGammaFactor(gammaFactor, onlyCheck); //file not set
+      if(setting.isEmpty()) return setGammaFactor(gammaFactor, onlyCheck); //file not set
       msg = setting + "\n\n";
       // The name is given without an extension and is looked up under dirName on external storage.
       setting += ".txt";
@@ -530,7 +532,8 @@ HashMap<Integer, String> hashMap = new HashMap<Integer, String>() {
       double val = 0;
 
       // CHECK
-      try {val = Double.parseDouble(splittedString[0]); if(val > 1) {has_gamma = true; arrayLength--;}} catch (NumberFormatException nfe) {arrayLength--;}
+      // A first line that is no number is a title: it is dropped and not counted.
+      try {val = Double.parseDouble(splittedString[0]); if(val > 1) {has_gamma = true; arrayLength--;}} catch (NumberFormatException nfe) {arrayLength--; curveList.remove(0);}
       // After the optional gamma line, a count of 1, 13, 257 or 271 means a black point comes
       // first. 14 or 270 means a block of 14 tone values. 256 or 270 means a 256-value curve comes
       // last.
@@ -545,7 +548,7 @@ HashMap<Integer, String> hashMap = new HashMap<Integer, String>() {
       if (gammaFactor>0) {val = 1d*gammaFactor/10d; msg += "Gamma " + String.valueOf(val) + " *\n"; gammaHex = doubleToHex(1/val);}
     
       if (has_black){
-      try {val = Double.parseDouble(curveList.get(0).trim()); curveList.remove(0); if(val>=0 && val<=1) {doubleToHex(val); msg += "Black point ok\n";} else msg += "Black point has wrong value\n";} catch (NumberFormatException nfe) {msg += "Black point has wrong value\n";}
+      try {val = Double.parseDouble(curveList.get(0).trim()); curveList.remove(0); if(val>=0 && val<=1) {black = doubleToHex(val); msg += "Black point ok\n";} else msg += "Black point has wrong value\n";} catch (NumberFormatException nfe) {msg += "Black point has wrong value\n";}
       }
 
       if (has_tone){ for(int o=0; o<14; o++) {
@@ -589,17 +592,21 @@ HashMap<Integer, String> hashMap = new HashMap<Integer, String>() {
       // WRITE
       if(!onlyCheck) {
         // Only parts that passed validation are written. A part that failed is left empty and
-        // skipped.
-        if (gammaHex.length()==16) writeBytes(_GammaV, gammaHex, 16);
-        if (tone.length()==224) writeBytes(_Tone, tone, 224);
-        if (curve.length()==4096) writeBytes(_Gamma, curve, 4096);
+        // skipped. A write that fails stops the rest, is shown, and makes the method return false.
+        if (gammaHex.length()==16) written = writeBytes(_GammaV, gammaHex, 16);
+        // The tone block starts one value before the black point and covers it, so a tone block
+        // written after the black point replaces it.
+        if (written.equals("OK") && black.length()==16) written = writeBytes(_Black, black, 16);
+        if (written.equals("OK") && tone.length()==224) written = writeBytes(_Tone, tone, 224);
+        if (written.equals("OK") && curve.length()==4096) written = writeBytes(_Gamma, curve, 4096);
+        if (!written.equals("OK")) msg += written + "\n";
       }
 
       } catch (Throwable th) {check = msg.trim(); if(check!="") Toast.makeText(appContext, check, Toast.LENGTH_SHORT).show(); throw th;}
 
       check = msg.trim();
       if(check!="") Toast.makeText(appContext, check, Toast.LENGTH_SHORT).show();
-      return true;
+      return written.equals("OK");
 }
 catch (Throwable th) 
 {

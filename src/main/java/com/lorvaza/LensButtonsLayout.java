@@ -101,7 +101,7 @@ public class LensButtonsLayout extends RelativeLayout {
                     // runs on this path.
                     System.exit(0);
                 } else {
-                    FixBSG.Toast(R.string.pref_iso_exynos_title);
+                    FixBSG.Toast(R.string.photo_processing);
                 }
 
 
@@ -293,8 +293,8 @@ private void initButtons() {
     if (FixBSG.sDisableSwitch == 0 && FixBSG.sFrontLens != 0
             && Camera.getNumberOfCameras() >= 3 && (FixBSG.MenuValue("aux_key") == 3 || FixBSG.MenuValue("pref_select_backcam_key") ==1)) {
         a1 = 1;
-        a1 = a1 != 0 && getMF() == 0 ? 1 : 0;
     }
+    a1 = a1 != 0 && getMF() == 0 ? 1 : 0;
     int a2
             = FixBSG.sDisableSwitch2 != 0 || FixBSG.sFrontLens == 0 ? 0
             : (FixBSG.MenuValue("aux_key") == 3 || FixBSG.MenuValue("pref_select_backcam_key") ==2) ? FixBSG.MenuValue("pref_enabled_evf_aux2") : 0;

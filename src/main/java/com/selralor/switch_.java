@@ -167,7 +167,7 @@ public class switch_ {
                     // AuxBackground stays true only when HDR processing blocks the restart.
                     LensButtonsLayout.AuxBackground = true;
                     if (FixBSG.sHdr_process != 0) {
-                        FixBSG.Toast(R.string.pref_iso_exynos_title);
+                        FixBSG.Toast(R.string.photo_processing);
                         return;
                     }
                     LensButtonsLayout.AuxBackground = false;

@@ -75,6 +75,12 @@ public class FixBSGTest {
         assertEquals(8f, FixBSG.sSENSOR_SENSITIVITY, 0);
         // 15 frames over a ratio of 8 gives 1, raised to the minimum.
         assertEquals(15, FixBSG.sMax_payload_frames);
+        // The maximum is the base: 30 frames at ratio 2 give 15, above the minimum of 5.
+        store("frames_min_key=5", "frames_max_key=30");
+        assertEquals(30, FixBSG.GetPayloadFrames());
+        ((ShadowCaptureResult) Shadow.extract(result)).set(CaptureResult.SENSOR_SENSITIVITY, 200);
+        FixBSG.CalculatePayloadFrames(back, new kyr(result));
+        assertEquals(15, FixBSG.sMax_payload_frames);
     }
 
     @Test

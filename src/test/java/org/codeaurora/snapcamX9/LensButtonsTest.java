@@ -110,7 +110,14 @@ public class LensButtonsTest {
         assertEquals(4, FixBSG.sAuxBackCameraID);
         assertNotSame(before, controller.get().lensButtons);
 
-        assertToastsWhileProcessing(R.id.buttonMain, R.string.pref_iso_exynos_title);
+        assertToastsWhileProcessing(R.id.buttonMain, R.string.photo_processing);
+
+        // With aux_key 1 the lens buttons are off: getMF hides aux1 as it hides the others.
+        CameraStart.store("aux_key=1");
+        CameraActivity.ReInit();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList(View.GONE, View.GONE, View.GONE, View.GONE),
+                visibility(R.id.buttonMain, R.id.buttonAux1, R.id.buttonAux2, R.id.buttonAux3));
     }
 
     @Test

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.os.Environment;
+import android.preference.PreferenceManager;
 
 import java.io.File;
 import java.io.IOException;
@@ -31,7 +32,7 @@ import unnamed.libPatcher;
 
 @RunWith(RobolectricTestRunner.class)
 public class LibPatcherTest {
-    private static final long GAMMA_V = 0xDD8F70, TONE = 0xDD6EF0, CURVE = 0x10FC4A0;
+    private static final long GAMMA_V = 0xDD8F70, TONE = 0xDD6EF0, BLACK = 0xDD6EF8, CURVE = 0x10FC4A0;
     @Rule
     public final TemporaryFolder nativeLibs = new TemporaryFolder();
     private final Application app = RuntimeEnvironment.getApplication();
@@ -154,8 +155,16 @@ public class LibPatcherTest {
         assertTrue(patcher.loadCustomGamma(null, false));
         assertEquals("bad\n\nGamma 2.2\nBlack point ok\nTone mapping has wrong value: 1.5\nTone mapping error\n"
                 + "Gamma curve ok", ShadowToast.getTextOfLatestToast());
-        assertArrayEquals(doubles(tone), bytesAt(TONE, 112));
+        double[] kept = tone.clone();
+        kept[1] = 0.1; // the black point is the tone block's second value
+        assertArrayEquals(doubles(kept), bytesAt(TONE, 112));
         assertArrayEquals(doubles(0.5), bytesAt(CURVE, 8));
+
+        // A first line that is no number is a title; a lone black point is written.
+        writeGammaFile("black", "Soft", "0.25");
+        assertTrue(patcher.loadCustomGamma("black", false));
+        assertEquals("black\n\nBlack point ok", ShadowToast.getTextOfLatestToast());
+        assertArrayEquals(doubles(0.25), bytesAt(BLACK, 8));
     }
 
     @Test
@@ -165,5 +174,10 @@ public class LibPatcherTest {
         CameraStart.store("gamma_factor_key=25");
         assertTrue(patcher.loadCustomGamma(null, false));
         assertArrayEquals(doubles(10d / 25), bytesAt(GAMMA_V, 8));
+        // An empty file setting, a new string as preferences read from their file give it, means no file.
+        CameraStart.store("gamma_factor_key=20");
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("file_gamma_key", new String()).commit();
+        assertTrue(patcher.loadCustomGamma(null, false));
+        assertArrayEquals(doubles(10d / 20), bytesAt(GAMMA_V, 8));
     }
 }
