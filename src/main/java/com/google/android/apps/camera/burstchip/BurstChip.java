@@ -7,12 +7,14 @@ import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.Typeface;
 import android.graphics.drawable.AnimatedVectorDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
+import android.os.Build;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.animation.AnimationUtils;
@@ -23,18 +25,18 @@ import org.codeaurora.snapcamX9.R;
 import unnamed.BurstChipState;
 import unnamed.ScaleUpdateListener;
 import unnamed.AlphaUpdateListener;
-import unnamed.ScaleUpdateListener2;
+import unnamed.HideScaleUpdateListener;
 import unnamed.ScaleEndListener;
 import unnamed.FadeUpdateListener;
-import unnamed.AlphaUpdateListener2;
+import unnamed.IconAlphaUpdateListener;
 import unnamed.FadeOutUpdateListener;
 import unnamed.FadeOutEndListener;
 import unnamed.BurstSetListener;
-import unnamed.AlphaUpdateListener3;
+import unnamed.FadeInAlphaUpdateListener;
 import unnamed.AlphaEndListener;
 import unnamed.ShowSetListener;
-import unnamed.ScaleUpdateListener3;
-import unnamed.AlphaUpdateListener4;
+import unnamed.ShowScaleUpdateListener;
+import unnamed.ShowAlphaUpdateListener;
 import unnamed.ShowEndListener;
 import unnamed.HideAlphaUpdateListener;
 import unnamed.HideEndListener;
@@ -43,7 +45,7 @@ import unnamed.HideEndListener;
  * Shows the burst icon animation and a text chip. All animators are built once in init, and the
  * listener classes drive the drawing fields.
  */
-@TargetApi(21)
+@TargetApi(Build.VERSION_CODES.LOLLIPOP)
 public class BurstChip extends View {
 
     public final BurstChipState state = new BurstChipState();
@@ -108,10 +110,10 @@ public class BurstChip extends View {
         chipBackground = (GradientDrawable) context.getResources().getDrawable(R.drawable.chip_background, theme);
         burstIcon = (AnimatedVectorDrawable) context.getResources().getDrawable(R.drawable.ic_burst_animation, theme);
         textPaint = new Paint();
-        textPaint.setColor(0xffffffff);
+        textPaint.setColor(Color.WHITE);
         // The text starts fully transparent; only the animators raise its alpha.
         textPaint.setAlpha(0);
-        textPaint.setTypeface(Typeface.defaultFromStyle(0));
+        textPaint.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
         textPaint.setTextSize(textHeight);
         textPaint.setAntiAlias(true);
         textBounds = new Rect();
@@ -120,90 +122,90 @@ public class BurstChip extends View {
 
         // Fade-in timing: scale goes 0 to 1 over 200 ms. Alpha goes 0 to 255 from 100 ms to 200
         // ms, so both finish together.
-        ValueAnimator scaleAnim = ValueAnimator.ofFloat(new float[]{0f, 1f});
-        scaleAnim.setInterpolator(fastOutInterpolator);
-        scaleAnim.setDuration(200);
-        scaleAnim.addUpdateListener(new ScaleUpdateListener(this));
+        ValueAnimator fadeInScale = ValueAnimator.ofFloat(0f, 1f);
+        fadeInScale.setInterpolator(fastOutInterpolator);
+        fadeInScale.setDuration(200);
+        fadeInScale.addUpdateListener(new ScaleUpdateListener(this));
 
-        ValueAnimator alphaAnim = ValueAnimator.ofInt(new int[]{0, 255});
-        alphaAnim.setInterpolator(linearInterpolator);
-        alphaAnim.setDuration(100);
-        alphaAnim.addUpdateListener(new AlphaUpdateListener3(this));
-        alphaAnim.addListener(new AlphaEndListener(this));
+        ValueAnimator fadeInAlpha = ValueAnimator.ofInt(0, 255);
+        fadeInAlpha.setInterpolator(linearInterpolator);
+        fadeInAlpha.setDuration(100);
+        fadeInAlpha.addUpdateListener(new FadeInAlphaUpdateListener(this));
+        fadeInAlpha.addListener(new AlphaEndListener(this));
 
-        AnimatorSet animatorset = new AnimatorSet();
-        animatorset.play(scaleAnim);
-        animatorset.play(alphaAnim).after(100);
-        animatorset.addListener(new ShowSetListener(this));
-        fadeInAnimator = animatorset;
+        AnimatorSet fadeInSet = new AnimatorSet();
+        fadeInSet.play(fadeInScale);
+        fadeInSet.play(fadeInAlpha).after(100);
+        fadeInSet.addListener(new ShowSetListener(this));
+        fadeInAnimator = fadeInSet;
 
-        ValueAnimator scaleanim2 = ValueAnimator.ofFloat(new float[]{0f, 1f});
-        scaleanim2.setInterpolator(fastOutInterpolator);
-        scaleanim2.setDuration(200);
-        scaleanim2.addUpdateListener(new ScaleUpdateListener3(this));
+        ValueAnimator showScale = ValueAnimator.ofFloat(0f, 1f);
+        showScale.setInterpolator(fastOutInterpolator);
+        showScale.setDuration(200);
+        showScale.addUpdateListener(new ShowScaleUpdateListener(this));
 
-        ValueAnimator alphaAnim2 = ValueAnimator.ofInt(new int[]{0, 255});
-        alphaAnim2.setInterpolator(linearInterpolator);
-        alphaAnim2.setDuration(500);
-        alphaAnim2.addUpdateListener(new AlphaUpdateListener4(this));
+        ValueAnimator showAlpha = ValueAnimator.ofInt(0, 255);
+        showAlpha.setInterpolator(linearInterpolator);
+        showAlpha.setDuration(500);
+        showAlpha.addUpdateListener(new ShowAlphaUpdateListener(this));
 
         // Show timing: scale (200 ms) and alpha (500 ms) start together, so the set ends at 500
         // ms.
-        AnimatorSet animatorset1 = new AnimatorSet();
-        animatorset1.play(scaleanim2);
-        animatorset1.play(alphaAnim2);
-        animatorset1.addListener(new ShowEndListener(this));
-        showAnimator = animatorset1;
+        AnimatorSet showSet = new AnimatorSet();
+        showSet.play(showScale);
+        showSet.play(showAlpha);
+        showSet.addListener(new ShowEndListener(this));
+        showAnimator = showSet;
 
         // Fade-out runs alpha from 255 to 0 over 750 ms and is not part of any set.
-        ValueAnimator alphaAnim3 = ValueAnimator.ofInt(new int[]{255, 0});
-        alphaAnim3.setInterpolator(linearInterpolator);
-        alphaAnim3.setDuration(750);
-        alphaAnim3.addUpdateListener(new HideAlphaUpdateListener(this));
-        alphaAnim3.addListener(new HideEndListener(this));
-        fadeOutAnimator = alphaAnim3;
+        ValueAnimator fadeOutAlpha = ValueAnimator.ofInt(255, 0);
+        fadeOutAlpha.setInterpolator(linearInterpolator);
+        fadeOutAlpha.setDuration(750);
+        fadeOutAlpha.addUpdateListener(new HideAlphaUpdateListener(this));
+        fadeOutAlpha.addListener(new HideEndListener(this));
+        fadeOutAnimator = fadeOutAlpha;
 
-        ValueAnimator valueanimator = ValueAnimator.ofFloat(new float[]{0f, 1f});
-        valueanimator.setInterpolator(fastOutInterpolator);
-        valueanimator.setDuration(350);
-        valueanimator.addUpdateListener(new FadeUpdateListener(this));
+        ValueAnimator burstFadeIn = ValueAnimator.ofFloat(0f, 1f);
+        burstFadeIn.setInterpolator(fastOutInterpolator);
+        burstFadeIn.setDuration(350);
+        burstFadeIn.addUpdateListener(new FadeUpdateListener(this));
 
-        ValueAnimator valueanimator2 = ValueAnimator.ofInt(new int[]{0, 255});
-        valueanimator2.addUpdateListener(new AlphaUpdateListener2(this));
-        valueanimator2.setDuration(217);
+        ValueAnimator burstIconAlpha = ValueAnimator.ofInt(0, 255);
+        burstIconAlpha.addUpdateListener(new IconAlphaUpdateListener(this));
+        burstIconAlpha.setDuration(217);
 
-        ValueAnimator valueanimator3 = ValueAnimator.ofFloat(new float[]{1f, 0f});
-        valueanimator3.setDuration(500);
-        valueanimator3.setInterpolator(linearInterpolator);
-        valueanimator3.addUpdateListener(new FadeOutUpdateListener(this));
-        valueanimator3.addListener(new FadeOutEndListener(this));
+        ValueAnimator burstFadeOut = ValueAnimator.ofFloat(1f, 0f);
+        burstFadeOut.setDuration(500);
+        burstFadeOut.setInterpolator(linearInterpolator);
+        burstFadeOut.addUpdateListener(new FadeOutUpdateListener(this));
+        burstFadeOut.addListener(new FadeOutEndListener(this));
 
         // Burst timing: scale runs 0 to 350 ms. Alpha runs from 133 ms to 350 ms (133 + 217),
         // using the default interpolator. Fade runs from 2850 ms to 3350 ms.
-        AnimatorSet animatorset2 = new AnimatorSet();
-        animatorset2.play(valueanimator);
-        animatorset2.play(valueanimator2).after(133);
-        animatorset2.addListener(new BurstSetListener(this));
-        animatorset2.play(valueanimator3).after(2850);
-        burstAnimator = animatorset2;
+        AnimatorSet burstSet = new AnimatorSet();
+        burstSet.play(burstFadeIn);
+        burstSet.play(burstIconAlpha).after(133);
+        burstSet.addListener(new BurstSetListener(this));
+        burstSet.play(burstFadeOut).after(2850);
+        burstAnimator = burstSet;
 
-        ValueAnimator valueanimator1 = ValueAnimator.ofInt(new int[]{255, 0});
-        valueanimator1.setDuration(500);
-        valueanimator1.setInterpolator(linearInterpolator);
-        valueanimator1.addUpdateListener(new AlphaUpdateListener(this));
+        ValueAnimator hideAlpha = ValueAnimator.ofInt(255, 0);
+        hideAlpha.setDuration(500);
+        hideAlpha.setInterpolator(linearInterpolator);
+        hideAlpha.addUpdateListener(new AlphaUpdateListener(this));
 
-        ValueAnimator valueanimator4 = ValueAnimator.ofFloat(new float[]{1f, 0f});
-        valueanimator4.setInterpolator(fastOutInterpolator);
-        valueanimator4.setDuration(200);
-        valueanimator4.addUpdateListener(new ScaleUpdateListener2(this));
+        ValueAnimator hideScale = ValueAnimator.ofFloat(1f, 0f);
+        hideScale.setInterpolator(fastOutInterpolator);
+        hideScale.setDuration(200);
+        hideScale.addUpdateListener(new HideScaleUpdateListener(this));
 
         // Hide timing: alpha goes 255 to 0 over 500 ms, then scale goes 1 to 0 from 500 ms to 700
         // ms.
-        AnimatorSet animatorset3 = new AnimatorSet();
-        animatorset3.play(valueanimator1);
-        animatorset3.play(valueanimator4).after(500);
-        animatorset3.addListener(new ScaleEndListener(this));
-        hideAnimator = animatorset3;
+        AnimatorSet hideSet = new AnimatorSet();
+        hideSet.play(hideAlpha);
+        hideSet.play(hideScale).after(500);
+        hideSet.addListener(new ScaleEndListener(this));
+        hideAnimator = hideSet;
 
         setBackground(chipBackground);
         // The view starts gone with the icon invisible; the show animators bring both back.
@@ -244,8 +246,8 @@ public class BurstChip extends View {
             // Centre the burst icon and the text in the view
             int width = right - left;
             int height = bottom - top;
-            float offsetX = (float) (width) - animWidth;
-            float offsetY = (float) (height) - animHeight;
+            float offsetX = width - animWidth;
+            float offsetY = height - animHeight;
             offsetX /= 2.0f;
             offsetY /= 2.0f;
             burstIcon.setBounds((int) offsetX, (int) offsetY, (int) (animWidth + offsetX), (int) (animHeight + offsetY));
@@ -253,8 +255,8 @@ public class BurstChip extends View {
             int textH = textBounds.height();
             // textBounds is relative to the baseline, where top is negative. For example, height
             // 100 with top -20 and bottom 5 gives textH 25 and textY = 37.5 + 20 = 57.5.
-            textX = (float) (width - textW) / 2.0f - (float) (textBounds.left);
-            textY = (float) (height - textH) / 2.0f - (float) (textBounds.top);
+            textX = (width - textW) / 2.0f - textBounds.left;
+            textY = (height - textH) / 2.0f - textBounds.top;
             layoutDirty = false;
         }
     }
@@ -264,7 +266,7 @@ public class BurstChip extends View {
     {
         // The parent's measure specs are ignored; the size always comes from measureWidth and
         // measureHeight.
-        setMeasuredDimension(android.view.View.MeasureSpec.makeMeasureSpec(measureWidth, 0x40000000), android.view.View.MeasureSpec.makeMeasureSpec(measureHeight, 0x40000000));
+        setMeasuredDimension(MeasureSpec.makeMeasureSpec(measureWidth, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(measureHeight, MeasureSpec.EXACTLY));
     }
 
     @Override

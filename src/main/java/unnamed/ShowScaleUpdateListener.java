@@ -3,9 +3,9 @@ package unnamed;
 import com.google.android.apps.camera.burstchip.BurstChip;
 
 /** Scales the chip by its animator's 0..1 value. */
-public class ScaleUpdateListener3 extends ScaleUpdateListener {
+public class ShowScaleUpdateListener extends ScaleUpdateListener {
 
-    public ScaleUpdateListener3(BurstChip chip) {
+    public ShowScaleUpdateListener(BurstChip chip) {
         super(chip);
     }
 }

@@ -3,9 +3,9 @@ package unnamed;
 import com.google.android.apps.camera.burstchip.BurstChip;
 
 /** Sets the alpha of the chip's text to its animator's 0..255 value. */
-public class AlphaUpdateListener4 extends AlphaUpdateListener {
+public class FadeInAlphaUpdateListener extends AlphaUpdateListener {
 
-    public AlphaUpdateListener4(BurstChip chip) {
+    public FadeInAlphaUpdateListener(BurstChip chip) {
         super(chip);
     }
 }

@@ -3,9 +3,9 @@ package unnamed;
 import com.google.android.apps.camera.burstchip.BurstChip;
 
 /** Sets the alpha of the chip's text to its animator's 0..255 value. */
-public class AlphaUpdateListener3 extends AlphaUpdateListener {
+public class ShowAlphaUpdateListener extends AlphaUpdateListener {
 
-    public AlphaUpdateListener3(BurstChip chip) {
+    public ShowAlphaUpdateListener(BurstChip chip) {
         super(chip);
     }
 }

@@ -5,10 +5,10 @@ import android.animation.ValueAnimator;
 import com.google.android.apps.camera.burstchip.BurstChip;
 
 /** Sets the alpha of the burst icon to its animator's 0..255 value. */
-public class AlphaUpdateListener2 implements ValueAnimator.AnimatorUpdateListener {
+public class IconAlphaUpdateListener implements ValueAnimator.AnimatorUpdateListener {
     private final BurstChip chip;
 
-    public AlphaUpdateListener2(BurstChip chip) {
+    public IconAlphaUpdateListener(BurstChip chip) {
         this.chip = chip;
     }
 

@@ -3,9 +3,9 @@ package unnamed;
 import com.google.android.apps.camera.burstchip.BurstChip;
 
 /** Scales the chip by its animator's 0..1 value. */
-public class ScaleUpdateListener2 extends ScaleUpdateListener {
+public class HideScaleUpdateListener extends ScaleUpdateListener {
 
-    public ScaleUpdateListener2(BurstChip chip) {
+    public HideScaleUpdateListener(BurstChip chip) {
         super(chip);
     }
 }
