@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.ImageFormat;
 import android.hardware.Camera;
 import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CaptureRequest;
@@ -90,13 +91,12 @@ public class FixBSG {
                 (((int) sSENSOR_SENSITIVITY)<=0 ? 1 : (int) sSENSOR_SENSITIVITY));
         // The result is never below the frames_min_key value, so a high sensitivity ratio cannot
         // drive the frame count toward zero.
-        sMax_payload_frames = max_payload_frames < Math.min(MenuValue("frames_min_key"), MenuValue("frames_min_key"))
-                ? Math.min(MenuValue("frames_min_key"), MenuValue("frames_min_key")) : max_payload_frames;
+        sMax_payload_frames = max_payload_frames < MenuValue("frames_min_key")
+                ? MenuValue("frames_min_key") : max_payload_frames;
     }
 
     public static int EnhHDRPlusNS() {
-        int D = MenuValue("pref_e_hdrplus_ns_key");
-        return D;
+        return MenuValue("pref_e_hdrplus_ns_key");
     }
 
     public static void FixOldWb(){
@@ -127,9 +127,9 @@ public class FixBSG {
         }
 
         // A missing facing value is reported as 0, the same as LENS_FACING_FRONT.
-        Integer D = (Integer) t.a(CameraCharacteristics.LENS_FACING);
-        if (D != null) {
-            CamID = D;
+        Integer facing = (Integer) t.a(CameraCharacteristics.LENS_FACING);
+        if (facing != null) {
+            CamID = facing;
             sCam = CamID;
         } else {
             sCam = CamID;
@@ -139,9 +139,9 @@ public class FixBSG {
     }
 
     public static int GetPayloadFrames() {
-        int D = Math.max(MenuValue("frames_max_key"), MenuValue("frames_min_key"));
+        int frames = Math.max(MenuValue("frames_max_key"), MenuValue("frames_min_key"));
         // 0 means neither setting is set, which gives a default of 7 frames.
-        return  D==0 ? 7 : D;
+        return frames == 0 ? 7 : frames;
     }
 
     public static int GetZoomP() {
@@ -174,8 +174,7 @@ public class FixBSG {
             boolean p = PreferenceManager.getDefaultSharedPreferences(xContext.getApplicationContext()).contains("img_key");
             // When img_key is unset, the default depends on whether the device forces an image
             // format.
-            int D = p ? Integer.parseInt(PreferenceManager.getDefaultSharedPreferences(xContext.getApplicationContext()).getString("img_key", null)) : device.ForceDefautFormatIMG() !=0 ? 256 : 35;
-            return D;
+            return p ? Integer.parseInt(PreferenceManager.getDefaultSharedPreferences(xContext.getApplicationContext()).getString("img_key", null)) : device.ForceDefautFormatIMG() !=0 ? ImageFormat.JPEG : ImageFormat.YUV_420_888;
         } catch (PackageManager.NameNotFoundException e) {
             throw rethrow(e);
         }
@@ -187,12 +186,11 @@ public class FixBSG {
         try {
             // A nonzero forced RAW format always gives 32 and ignores the preference. Otherwise
             // the preference is used, or 37 when it is unset.
-            int D = device.ForceDefautFormatRAW() ==0 ?
+            return device.ForceDefautFormatRAW() ==0 ?
                     PreferenceManager.getDefaultSharedPreferences(xApplication.createPackageContext(xApplication.getPackageName(),
                             Context.CONTEXT_INCLUDE_CODE).getApplicationContext()).contains("raw_key") ?
                             Integer.parseInt(PreferenceManager.getDefaultSharedPreferences(xApplication.createPackageContext(xApplication.getPackageName(),
-                                    Context.CONTEXT_INCLUDE_CODE).getApplicationContext()).getString("raw_key", null)) : 37 : 32;
-            return D;
+                                    Context.CONTEXT_INCLUDE_CODE).getApplicationContext()).getString("raw_key", null)) : ImageFormat.RAW10 : ImageFormat.RAW_SENSOR;
         } catch (PackageManager.NameNotFoundException e) {
             throw rethrow(e);
         }
@@ -208,8 +206,7 @@ public class FixBSG {
             Context xContext = xApplication.createPackageContext(xApplication.getPackageName(),
                     Context.CONTEXT_INCLUDE_CODE);
             boolean p = PreferenceManager.getDefaultSharedPreferences(xContext.getApplicationContext()).contains(K);
-            int D = p ? Integer.parseInt(PreferenceManager.getDefaultSharedPreferences(xContext.getApplicationContext()).getString(K, null)) : -1;
-            return D;
+            return p ? Integer.parseInt(PreferenceManager.getDefaultSharedPreferences(xContext.getApplicationContext()).getString(K, null)) : -1;
         } catch (PackageManager.NameNotFoundException e) {
             throw rethrow(e);
         }
@@ -257,10 +254,10 @@ public class FixBSG {
     }
 
     public static void Toast(int ST) {
-        Context Cont = switch_.getContext();
-        Toast t = Toast.makeText(Cont, ST, Toast.LENGTH_LONG);
+        Context context = switch_.getContext();
+        Toast t = Toast.makeText(context, ST, Toast.LENGTH_LONG);
         t.setGravity(android.view.Gravity.CENTER, 0, 0);
-        ImageView imageView = new ImageView(Cont);
+        ImageView imageView = new ImageView(context);
         LinearLayout toastLayout = (LinearLayout) t.getView();
         imageView.setImageResource(R.drawable.quantum_ic_attention_grey_24);
         // The icon is added after the toast's own text view.
@@ -358,40 +355,39 @@ public class FixBSG {
      * level or facing value throws on unboxing.
      */
     public static int getFixMotion(kvg t) {
-        int D;
-        // This is hardware level 3.
-        if (((Integer) t.b(CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL)) == 3) {
+        int format;
+        if (((Integer) t.b(CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL)) == CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL_3) {
             sMotionFocus = 1;
-            D = MenuValueRAW();
+            format = MenuValueRAW();
             } else if (!Build.MANUFACTURER.equals("LGE")) {
                 if (device.ForceDefautFormatIMG() != 0) {
-                    if (((Integer) t.a(CameraCharacteristics.LENS_FACING)) != 0) {
+                    if (((Integer) t.a(CameraCharacteristics.LENS_FACING)) != CameraCharacteristics.LENS_FACING_FRONT) {
                         // Motion focus is on only when motion_key equals the forced format and the
                         // camera does not face front.
                         if (MenuValue("motion_key") == device.ForceDefautFormatIMG()) {
                             sMotionFocus = 1;
-                            D = 32;
+                            format = ImageFormat.RAW_SENSOR;
                         } else {
                             sMotionFocus = 0;
-                            D = MenuValueRAW();
+                            format = MenuValueRAW();
                         }
                 } else {
                         sMotionFocus = 0;
-                        D = 37;
+                        format = ImageFormat.RAW10;
                     }
             } else {
                     sMotionFocus = 1;
-                    D = MenuValueRAW();
+                    format = MenuValueRAW();
                 }
         } else {
                 sMotionFocus = 0;
-                D = MenuValueRAW();
+                format = MenuValueRAW();
         }
-        return D;
+        return format;
     }
 
     public static int getFixPhotoBooth() {
-        return device.ForceDefautFormatIMG() !=0 ? 32 : MenuValueRAW();
+        return device.ForceDefautFormatIMG() !=0 ? ImageFormat.RAW_SENSOR : MenuValueRAW();
     }
 
     public static void getGCam() {
@@ -407,8 +403,7 @@ public class FixBSG {
 
 
     public static void getHardLev() {
-        CameraCharacteristics.Key<Integer> i = CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL;
-        sHardLevel = (Integer) CamChar.b(i);
+        sHardLevel = (Integer) CamChar.b(CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL);
     }
 
     /**
@@ -602,8 +597,7 @@ public class FixBSG {
     }
 
     public void getAwbMod() {
-        int mod = MenuValue("pixel_awb_key");
-        sAWB_MOD = mod == 0 ? 0 : mod;
+        sAWB_MOD = MenuValue("pixel_awb_key");
     }
 
     public void getMicroRes() {
@@ -654,8 +648,7 @@ public class FixBSG {
     }
 
     public  int maxbright() {
-        int bright = MenuValue("pref_max_brightness_key");
-        sBright = bright;
+        sBright = MenuValue("pref_max_brightness_key");
         return sBright;
     }
 
