@@ -1,6 +1,5 @@
 package com.lorvaza;
 
-import android.app.AppGlobals;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -91,7 +90,6 @@ public class LensButtonsLayout extends RelativeLayout {
                 if (FixBSG.sHdr_process==0) {
                     AuxBackground=false;
                     try { Thread.sleep(500); } catch (InterruptedException e) {}
-                    AppGlobals.getInitialApplication();
                     Context context = switch_.getContext();
                     Intent mStartActivity = new Intent(context, CameraActivity.class);
                     mStartActivity.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -172,18 +170,17 @@ private void initButtons() {
     final Button buttonAux2 = findViewById(idButtonAux2);
     final Button buttonAux3 = findViewById(idButtonAux3);
     final Button buttonFront = findViewById(idButtonFrontMain);
-    final Button buttonFrontAux3 = findViewById(idButtonFrontAux1);
+    final Button buttonFrontAux1 = findViewById(idButtonFrontAux1);
     // onLayout runs on every layout pass, so this guard keeps the lists from growing and the
     // listeners from being set again. Only the lens highlight and the visibility below are
     // recomputed each pass.
-    boolean s_back = initialized;
-    if (!s_back) {
+    if (!initialized) {
         buttons.add(buttonMain);
         buttons.add(buttonAux1);
         buttons.add(buttonAux2);
         buttons.add(buttonAux3);
         buttons1.add(buttonFront);
-        buttons1.add(buttonFrontAux3);
+        buttons1.add(buttonFrontAux1);
         buttons.forEach(this::initButton);
         buttons1.forEach(button -> {
             if (button == null) {
@@ -198,7 +195,6 @@ private void initButtons() {
                             Thread.sleep(500);
                         } catch (InterruptedException e) {
                         }
-                        AppGlobals.getInitialApplication();
                         Context context = switch_.getContext();
                         Intent mStartActivity = new Intent(context, CameraActivity.class);
                         mStartActivity.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -274,7 +270,7 @@ private void initButtons() {
         Button lastActiveFrontButton = buttonFront;
         last_set = FixBSG.MenuValue("pref_select_frontcam_key");
         if (last_set != 0) {
-            lastActiveFrontButton = buttonFrontAux3;
+            lastActiveFrontButton = buttonFrontAux1;
         }
 
         if (FixBSG.MenuValue("aux_key") != 2) {
@@ -286,29 +282,29 @@ private void initButtons() {
 
     // Visibility is recomputed on every layout pass, outside the init guard, so preference changes
     // show up on the next layout.
-    int a1
+    int showAux1
             = FixBSG.sDisableSwitch != 0 || FixBSG.sFrontLens == 0 ? 0 : FixBSG.MenuValue("pref_enabled_evf_aux1");
     // With three or more cameras and a matching aux_key or selection, aux1 is shown even if its
     // own enable pref is 0. getMF can still hide it.
     if (FixBSG.sDisableSwitch == 0 && FixBSG.sFrontLens != 0
             && Camera.getNumberOfCameras() >= 3 && (FixBSG.MenuValue("aux_key") == 3 || FixBSG.MenuValue("pref_select_backcam_key") ==1)) {
-        a1 = 1;
+        showAux1 = 1;
     }
-    a1 = a1 != 0 && getMF() == 0 ? 1 : 0;
-    int a2
+    showAux1 = showAux1 != 0 && getMF() == 0 ? 1 : 0;
+    int showAux2
             = FixBSG.sDisableSwitch2 != 0 || FixBSG.sFrontLens == 0 ? 0
             : (FixBSG.MenuValue("aux_key") == 3 || FixBSG.MenuValue("pref_select_backcam_key") ==2) ? FixBSG.MenuValue("pref_enabled_evf_aux2") : 0;
-    a2 = a2 != 0 && getMF() == 0 ? 1 : 0;
-    boolean a3
+    showAux2 = showAux2 != 0 && getMF() == 0 ? 1 : 0;
+    boolean showAux3
             = FixBSG.MenuValue("pref_enabled_evf_aux3") != 0;
-    a3 = a3 && getMF() == 0;
+    showAux3 = showAux3 && getMF() == 0;
     // pref_hide_pb_current_lens_key hides the button of the lens that is already selected.
-    buttonAux1.setVisibility((a1 != 0)
+    buttonAux1.setVisibility((showAux1 != 0)
             && !(FixBSG.MenuValue("pref_hide_pb_current_lens_key") != 0 && FixBSG.MenuValue("pref_select_backcam_key") == 1)
             ? View.VISIBLE
             : View.GONE);
-    buttonAux2.setVisibility(a2 != 0 && !(FixBSG.MenuValue("pref_hide_pb_current_lens_key") != 0 && FixBSG.MenuValue("pref_select_backcam_key")==2) ? View.VISIBLE : View.GONE);
-    buttonAux3.setVisibility(a3 ? View.VISIBLE : View.GONE);
+    buttonAux2.setVisibility(showAux2 != 0 && !(FixBSG.MenuValue("pref_hide_pb_current_lens_key") != 0 && FixBSG.MenuValue("pref_select_backcam_key")==2) ? View.VISIBLE : View.GONE);
+    buttonAux3.setVisibility(showAux3 ? View.VISIBLE : View.GONE);
     // sFrontLens picks the group: the back main button needs it nonzero, and the front buttons
     // below need it 0.
     if (FixBSG.sFrontLens == 0 || getMF() != 0) {
@@ -321,7 +317,7 @@ private void initButtons() {
             } else {
                 buttonMain.setVisibility(View.GONE);
             }
-        } else if (FixBSG.MenuValue("pref_hide_pb_current_lens_key") != 0 && FixBSG.MenuValue("pref_select_backcam_key") == 0 || a1 == 0 && a2 == 0 && !a3) {
+        } else if (FixBSG.MenuValue("pref_hide_pb_current_lens_key") != 0 && FixBSG.MenuValue("pref_select_backcam_key") == 0 || showAux1 == 0 && showAux2 == 0 && !showAux3) {
             buttonMain.setVisibility(View.GONE);
         } else {
             buttonMain.setVisibility(View.VISIBLE);
@@ -333,7 +329,7 @@ private void initButtons() {
     boolean frontA1Visibility = ((FixBSG.MenuValue("pref_disable_restart_key") != 0 &&(FixBSG.MenuValue("aux_key") == 3 || FixBSG.MenuValue("pref_select_frontcam_key")==1) && FixBSG.sDisableSwitch3 == 0 && FixBSG.sFrontLens == 0
             ? FixBSG.MenuValue("pref_enabled_evf_frontaux1") : 0))
             != 0 && getMF() == 0;
-    buttonFrontAux3.setVisibility(frontA1Visibility && (FixBSG.MenuValue("pref_hide_pb_current_lens_key") == 0 || FixBSG.MenuValue("pref_select_frontcam_key") != 1) ? View.VISIBLE : View.GONE);
+    buttonFrontAux1.setVisibility(frontA1Visibility && (FixBSG.MenuValue("pref_hide_pb_current_lens_key") == 0 || FixBSG.MenuValue("pref_select_frontcam_key") != 1) ? View.VISIBLE : View.GONE);
     if (FixBSG.sFrontLens != 0 || getMF() != 0) {
         buttonFront.setVisibility(View.GONE);
     } else {
