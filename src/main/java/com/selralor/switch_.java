@@ -1,6 +1,5 @@
 package com.selralor;
 
-import android.app.AppGlobals;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
@@ -69,7 +68,7 @@ public class switch_ {
                         case 1:
                             // Toggles the stored value: 0 becomes 1, and any nonzero value becomes
                             // 0.
-                            selectAux = FixBSG.MenuValue("pref_auxbackcameraid_key") != 0 ? false: true;
+                            selectAux = FixBSG.MenuValue("pref_auxbackcameraid_key") == 0;
 
                             if (selectAux) {
                                 value = 1;
@@ -101,7 +100,7 @@ public class switch_ {
                                 int back = FixBSG.MenuValue("pref_select_backcam_key");
                                 // Any stored value other than 2 moves to 2, and 2 moves back to 0.
                                 // CameraSwitch records the direction as +1 or -1.
-                                selectAux = back != 2 ? true : false;
+                                selectAux = back != 2;
                                 if (selectAux) {
                                     value = 2;
                                     FixBSG.CameraSwitch = 1;
@@ -146,17 +145,15 @@ public class switch_ {
                     }
                 }
 
-                Context contex1 = switch_.getContext();
                 final String packname = "com.google.android.apps.photos";
-                Intent intent;
 
-                final PackageManager packageManager = contex1.getPackageManager();
-                intent = packageManager.getLaunchIntentForPackage(packname);
+                final PackageManager packageManager = ctx.getPackageManager();
+                Intent intent = packageManager.getLaunchIntentForPackage(packname);
                 // getLaunchIntentForPackage returns null when Photos is not installed. Nothing
                 // opens, but the press is still reported as handled.
                 if (intent != null) {
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    contex1.startActivity(intent);
+                    ctx.startActivity(intent);
                 }
                 return true;
             }
@@ -177,7 +174,6 @@ public class switch_ {
                     // Blocks the UI thread, which runs the long-press callback, for 500 ms before
                     // relaunching.
                     Thread.sleep(500);
-                    AppGlobals.getInitialApplication();
                     Context ctx = switch_.getContext();
                     Intent i = new Intent(ctx, CameraActivity.class);
                     i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
