@@ -298,7 +298,7 @@ HashMap<Integer, String> hashMap = new HashMap<Integer, String>() {
         // so 10/22 ≈ 0.4545 is written as 16 hex digits.
         String gamma = doubleToHex(10d/factor);
         if (gamma.length()!=16) return false;
-        return (writeBytes(_GammaV, gamma, 16)=="OK")?true:false;
+        return writeBytes(_GammaV, gamma, 16).equals("OK");
     }
 
     public String moveLibToDir(String arch) //copy the native library into the app's files dir
@@ -476,8 +476,6 @@ HashMap<Integer, String> hashMap = new HashMap<Integer, String>() {
 
     public boolean loadCustomGamma(String setting, boolean onlyCheck)
     {
-      try 
-{
       Context appContext = CameraApp.getAppContext();
       ArrayList<String> curveList;
       String[] splittedString;
@@ -510,7 +508,7 @@ HashMap<Integer, String> hashMap = new HashMap<Integer, String>() {
             File path = new File(Environment.getExternalStorageDirectory(),dirName+setting);
 
             // A missing file is reported in a toast and returns false without any write.
-            if(!path.exists()) {check = (dirName+setting+" not found").trim(); if(check!="") Toast.makeText(appContext, check, Toast.LENGTH_SHORT).show(); return false;}
+            if(!path.exists()) {check = (dirName+setting+" not found").trim(); if(!check.isEmpty()) Toast.makeText(appContext, check, Toast.LENGTH_SHORT).show(); return false;}
             try 
       {
       String content = new String ( Files.readAllBytes( Paths.get(path.getAbsolutePath()) ) );
@@ -525,10 +523,10 @@ HashMap<Integer, String> hashMap = new HashMap<Integer, String>() {
       for(int i=0;i<curveList.size();i++) {String s = curveList.get(i); if(s.trim().startsWith("//")) {curveList.remove(i);i--;}}
       splittedString = curveList.toArray(new String[curveList.size()]);
       } 
-      catch (Exception e) {msg += "loadCustomGamma: " + e.toString(); check = msg.trim(); if(check!="") Toast.makeText(appContext, check, Toast.LENGTH_SHORT).show(); return false;}
+      catch (Exception e) {msg += "loadCustomGamma: " + e.toString(); check = msg.trim(); if(!check.isEmpty()) Toast.makeText(appContext, check, Toast.LENGTH_SHORT).show(); return false;}
 
-      Integer arrayLength = splittedString.length;
-      Integer i = 0;
+      int arrayLength = splittedString.length;
+      int i = 0;
       double val = 0;
 
       // CHECK
@@ -569,7 +567,7 @@ HashMap<Integer, String> hashMap = new HashMap<Integer, String>() {
          arrayLength = curveList.size();//GAMMA CURVE
          // The curve must be exactly the 256 remaining lines, or nothing is written for it.
          if (arrayLength != 256) {
-               msg += "Gamma curve has wrong size: " + arrayLength.toString() + "\n";
+               msg += "Gamma curve has wrong size: " + arrayLength + "\n";
          } else {
                for (i = 0; i < 256; i++) {
                   String s = curveList.get(i).trim();
@@ -602,16 +600,11 @@ HashMap<Integer, String> hashMap = new HashMap<Integer, String>() {
         if (!written.equals("OK")) msg += written + "\n";
       }
 
-      } catch (Throwable th) {check = msg.trim(); if(check!="") Toast.makeText(appContext, check, Toast.LENGTH_SHORT).show(); throw th;}
+      } catch (Throwable th) {check = msg.trim(); if(!check.isEmpty()) Toast.makeText(appContext, check, Toast.LENGTH_SHORT).show(); throw th;}
 
       check = msg.trim();
-      if(check!="") Toast.makeText(appContext, check, Toast.LENGTH_SHORT).show();
+      if(!check.isEmpty()) Toast.makeText(appContext, check, Toast.LENGTH_SHORT).show();
       return written.equals("OK");
-}
-catch (Throwable th) 
-{
-throw th;
-}
     }
 
 
