@@ -15,15 +15,15 @@ public final class LicenseScroller implements Runnable {
     private final ScrollView scrollView;
     private final LicenseActivity licenseActivity;
 
-    public LicenseScroller(LicenseActivity activity, int i, ScrollView view) {
+    public LicenseScroller(LicenseActivity activity, int offset, ScrollView view) {
         this.licenseActivity = activity;
-        this.offset = i;
+        this.offset = offset;
         this.scrollView = view;
     }
 
     @Override
     public final void run() {
-        TextView textView = (TextView) licenseActivity.findViewById(R.id.license_activity_textview);
+        TextView textView = licenseActivity.findViewById(R.id.license_activity_textview);
         // getLayout() is null until the TextView is laid out, so this must run after layout.
         int lineForOffset = textView.getLayout().getLineForOffset(this.offset);
         int lineTop = textView.getLayout().getLineTop(lineForOffset);

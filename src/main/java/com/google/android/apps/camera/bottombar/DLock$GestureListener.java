@@ -33,11 +33,11 @@ public class DLock$GestureListener extends GestureDetector.SimpleOnGestureListen
 
     private void showConfigDialog() {
 
-        final File myshp = bottomBar.configDir;
-        final String[] strFiles = myshp.list(new FileFilter());
+        final File configDir = bottomBar.configDir;
+        final String[] strFiles = configDir.list(new FileFilter());
         // File.list returns null when the directory is missing or unreadable. That case and an
         // empty directory both show the null_cfg toast instead of a dialog.
-        if (strFiles == null || 0 >= strFiles.length || !myshp.exists() || !myshp.isDirectory()) {
+        if (strFiles == null || 0 >= strFiles.length || !configDir.exists() || !configDir.isDirectory()) {
 
             String msg = getString(bottomBar.c, R.string.null_cfg);
             Toast.makeText(bottomBar.c, msg, Toast.LENGTH_LONG).show();
@@ -58,11 +58,11 @@ public class DLock$GestureListener extends GestureDetector.SimpleOnGestureListen
                                 BottomBar.Toast(R.string.attention);
                                 return;
                             }
-                            onRestoreClicked(DLock$GestureListener.this, myshp, strFiles, spinner, dialog, which);
+                            onRestoreClicked(DLock$GestureListener.this, configDir, strFiles, spinner, dialog, which);
                         }
                     })
                     .setNegativeButton(getString(bottomBar.c, R.string.dialog_cancel), null)
-                    .setNeutralButton("Del", new DLock$GestureListener$2(this, myshp, strFiles, spinner)).show()
+                    .setNeutralButton("Del", new DLock$GestureListener$2(this, configDir, strFiles, spinner)).show()
                     .setCancelable(false);
         }
     }
@@ -117,12 +117,12 @@ public class DLock$GestureListener extends GestureDetector.SimpleOnGestureListen
     }
 
     public static String getString(Context context, int resId) {
-        return Build.VERSION.SDK_INT >= 23 ? context.getString(resId) : context.getResources().getString(resId);
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? context.getString(resId) : context.getResources().getString(resId);
     }
 
     @Override
     public boolean onDown(MotionEvent e) {
-        boolean z = true;
+        boolean opened = true;
         long currentTime = System.currentTimeMillis();
         // A second down event within 500 ms of the previous one opens the dialog. isDoubleClick
         // makes a third quick tap start a new pair. Returns true only for the tap that opens the
@@ -130,12 +130,12 @@ public class DLock$GestureListener extends GestureDetector.SimpleOnGestureListen
         if (bottomBar.isDoubleClick || currentTime - bottomBar.lastTouchUpTime >= 500) {
             bottomBar.lastTouchUpTime = currentTime;
             bottomBar.isDoubleClick = false;
-            z = false;
+            opened = false;
         } else {
             bottomBar.isDoubleClick = true;
             bottomBar.lastTouchUpTime = currentTime;
             showConfigDialog();
         }
-        return z;
+        return opened;
     }
 }
